@@ -64,10 +64,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			InputStream in_s = getApplicationContext().getAssets().open("phobialist.xml");
 
 
-			parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-			parser.setInput(in_s, null);
+			try {
+				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
+				parser.setInput(in_s, null);
 
-			quotes = parseXML(parser);
+				quotes = parseXML(parser);
+			} finally {
+				in_s.close();
+			}
 
 		} catch (XmlPullParserException e) {
 			e.printStackTrace();
