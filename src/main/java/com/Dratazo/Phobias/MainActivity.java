@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ImageButton search,sort;
 	EditText searchtext;
 	ListView searchBtn1;
-	ExpandableListAdapter1 listAdapter;
+	PhobiaListAdapter listAdapter;
 	FrameLayout view_layout;
 	ArrayList<PhobiaDataModel> quotes = null;
 	Map<String, Integer> mapIndex;
@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		searchBtn1=(ListView)findViewById(R.id.lvExp);
-		listAdapter = new ExpandableListAdapter1(MainActivity.this,quotes);
+		listAdapter = new PhobiaListAdapter(MainActivity.this,quotes);
 		searchBtn1.setAdapter(listAdapter);
 		// Must run after quotes is parsed, since it builds mapIndex from that list and the side
 		// index loop below reads mapIndex.

@@ -20,12 +20,12 @@ import java.util.ArrayList;
  * List adapter over the phobia records that also filters them by name or details through
  * getFilter.
  */
-public class ExpandableListAdapter1 extends BaseAdapter {
+public class PhobiaListAdapter extends BaseAdapter {
 	private Context _context;
 
 	private ArrayList<PhobiaDataModel> _childdetails,_filterdetails;
 
-	public ExpandableListAdapter1(Context context,
+	public PhobiaListAdapter(Context context,
 			ArrayList<PhobiaDataModel> childlist) {
 		this._context = context;
 		this._childdetails = childlist;
