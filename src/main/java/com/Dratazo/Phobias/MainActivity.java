@@ -33,7 +33,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	RelativeLayout menu,parent,indexlayout;
 	ImageButton search,sort;
 	EditText searchtext;
-	ListView searchBtn1;
+	ListView listView;
 	PhobiaListAdapter listAdapter;
 	FrameLayout view_layout;
 	ArrayList<PhobiaDataModel> quotes = null;
@@ -79,9 +79,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			e.printStackTrace();
 		}
 
-		searchBtn1=(ListView)findViewById(R.id.lvExp);
+		listView=(ListView)findViewById(R.id.lvExp);
 		listAdapter = new PhobiaListAdapter(MainActivity.this,quotes);
-		searchBtn1.setAdapter(listAdapter);
+		listView.setAdapter(listAdapter);
 		// Must run after quotes is parsed, since it builds mapIndex from that list and the side
 		// index loop below reads mapIndex.
 		loadlistwithPhobias();
@@ -182,7 +182,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		TextView selectedindex = (TextView) v;
 		// Positions come from the full list, so the jump lands on the matching letter only while
 		// the list is unfiltered.
-		searchBtn1.setSelection(mapIndex.get(selectedindex.getText())-1);
+		listView.setSelection(mapIndex.get(selectedindex.getText())-1);
 	}
 
 	//Parser xml file

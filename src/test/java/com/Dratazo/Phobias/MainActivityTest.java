@@ -34,7 +34,7 @@ public class MainActivityTest {
 	public void listShowsEachRecordInOrderWithItsImageColour() throws Exception {
 		String xml = new String(Files.readAllBytes(Paths.get("src/main/assets/phobialist.xml")), "UTF-8");
 		Matcher record = Pattern.compile("<data2>(.*?)</data2>\\s*<data3>(.*?)</data3>").matcher(xml);
-		ListView list = activity.searchBtn1;
+		ListView list = activity.listView;
 		int row = 0;
 		for (; record.find(); row++) {
 			View view = list.getAdapter().getView(row, null, list);
@@ -81,7 +81,7 @@ public class MainActivityTest {
 
 		activity.side_index.getChildAt(2).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(all.indexOf("Glossophobia"), activity.searchBtn1.getFirstVisiblePosition());
+		assertEquals(all.indexOf("Glossophobia"), activity.listView.getFirstVisiblePosition());
 
 		touch(activity.sort);
 		assertFalse(activity.side_index.isShown());
@@ -97,8 +97,8 @@ public class MainActivityTest {
 
 	private List<String> names() {
 		List<String> names = new ArrayList<>();
-		for (int i = 0; i < activity.searchBtn1.getCount(); i++)
-			names.add(((PhobiaDataModel) activity.searchBtn1.getItemAtPosition(i)).name);
+		for (int i = 0; i < activity.listView.getCount(); i++)
+			names.add(((PhobiaDataModel) activity.listView.getItemAtPosition(i)).name);
 		return names;
 	}
 
