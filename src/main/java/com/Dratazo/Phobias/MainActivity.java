@@ -36,7 +36,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	ListView listView;
 	PhobiaListAdapter listAdapter;
 	FrameLayout view_layout;
-	ArrayList<PhobiaDataModel> quotes = null;
+	ArrayList<PhobiaDataModel> phobias = null;
 	Map<String, Integer> mapIndex;
 	LinearLayout side_index;
 	@Override
@@ -59,7 +59,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			pullParserFactory = XmlPullParserFactory.newInstance();
 			XmlPullParser parser = pullParserFactory.newPullParser();
 
-			// The asset phobialist.xml supplies every record; on a parse or read failure quotes
+			// The asset phobialist.xml supplies every record; on a parse or read failure phobias
 			// stays null.
 			InputStream in_s = getApplicationContext().getAssets().open("phobialist.xml");
 
@@ -68,7 +68,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 				parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
 				parser.setInput(in_s, null);
 
-				quotes = parseXML(parser);
+				phobias = parseXML(parser);
 			} finally {
 				in_s.close();
 			}
@@ -80,9 +80,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		}
 
 		listView=(ListView)findViewById(R.id.lvExp);
-		listAdapter = new PhobiaListAdapter(MainActivity.this,quotes);
+		listAdapter = new PhobiaListAdapter(MainActivity.this,phobias);
 		listView.setAdapter(listAdapter);
-		// Must run after quotes is parsed, since it builds mapIndex from that list and the side
+		// Must run after phobias is parsed, since it builds mapIndex from that list and the side
 		// index loop below reads mapIndex.
 		loadlistwithPhobias();
 
@@ -167,12 +167,12 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	//Function to populate side menu for sorting
 	private void loadlistwithPhobias() {
 		mapIndex = new LinkedHashMap<String, Integer>();
-		for (PhobiaDataModel quote : quotes) {
+		for (PhobiaDataModel phobia : phobias) {
 			// Keys are the first character of each name; LinkedHashMap keeps them in list order,
 			// so the side index follows the XML order.
-			String key = quote.name.substring(0, 1);
+			String key = phobia.name.substring(0, 1);
 			if (mapIndex.get(key) == null)
-				mapIndex.put(key, quotes.indexOf(quote) + 1);
+				mapIndex.put(key, phobias.indexOf(phobia) + 1);
 		}
 	}
 
@@ -187,7 +187,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	//Parser xml file
 	private ArrayList<PhobiaDataModel> parseXML(XmlPullParser parser) throws XmlPullParserException,IOException {
-		PhobiaDataModel quote = null;
+		PhobiaDataModel phobia = null;
 
 		int eventType = parser.getEventType();
 
@@ -195,7 +195,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 			String name;
 			switch (eventType) {
 				case XmlPullParser.START_DOCUMENT:
-					quotes = new ArrayList<PhobiaDataModel>();
+					phobias = new ArrayList<PhobiaDataModel>();
 					break;
 
 				case XmlPullParser.START_TAG:
@@ -203,16 +203,16 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					// A record tag starts a new model; data tags outside any record are ignored
 					// until the first one.
 					if (name.equals("record")) {
-						quote = new PhobiaDataModel();
-					} else if (quote != null)  {
+						phobia = new PhobiaDataModel();
+					} else if (phobia != null)  {
 						if (name.equals("data1")) {
 							// Children map by tag: data1 to number, data2 to name, data3 to
 							// details.
-							quote.number = parser.nextText();
+							phobia.number = parser.nextText();
 						} else if (name.equals("data2")) {
-							quote.name = parser.nextText();
+							phobia.name = parser.nextText();
 						} else if (name.equals("data3")) {
-							quote.details = parser.nextText();
+							phobia.details = parser.nextText();
 						}
 					}
 					break;
@@ -221,8 +221,8 @@ public class MainActivity extends Activity implements View.OnClickListener {
 					name = parser.getName();
 					// Records are appended only on their closing tag, so a record cut off before
 					// its end tag is dropped.
-					if (name.equalsIgnoreCase("record") && quote != null) {
-						quotes.add(quote);
+					if (name.equalsIgnoreCase("record") && phobia != null) {
+						phobias.add(phobia);
 					}
 
 					break;
@@ -233,6 +233,6 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 			eventType = parser.next();
 		}
-		return quotes;
+		return phobias;
 	}
 }
