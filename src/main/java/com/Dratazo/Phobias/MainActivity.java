@@ -89,9 +89,9 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		//Population side menu for sorting
 		side_index=(LinearLayout)findViewById(R.id.side_index);
 		ArrayList<String> indexList = new ArrayList<String>(mapIndex.keySet());
-		for (String index1 : indexList) {
+		for (String letter : indexList) {
 			TextView textView = (TextView) getLayoutInflater().inflate(R.layout.side_index_item, null);
-			textView.setText(index1);
+			textView.setText(letter);
 			textView.setOnClickListener(this);
 			side_index.addView(textView);
 		}

@@ -132,7 +132,7 @@ public class PhobiaListAdapter extends BaseAdapter {
 			return results;
 		}
 		@Override
-		protected void publishResults(CharSequence Constraint, FilterResults results) {
+		protected void publishResults(CharSequence constraint, FilterResults results) {
 			// Runs on the UI thread after performFiltering; getCount and getView read the new list
 			// from here on.
 			_childdetails=(ArrayList<PhobiaDataModel>)results.values;
